@@ -90,9 +90,11 @@ class MainActivityTest {
         click(R.id.btnLogin)
     }
 
+    /** The list [id], laid out so that its rows exist as views. */
+    private fun lista(id: Int) = view<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+
     private fun filas(id: Int, tv: Int): List<String> {
-        val rv = view<RecyclerView>(id)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 5000)
+        val rv = lista(id)
         return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(tv).text.toString() }
     }
 
@@ -256,8 +258,7 @@ class MainActivityTest {
     fun bulkClockInRecordsTheTickedWorkers() {
         val (bea, _) = empresaConJefe("i")
         val jefe = auth.currentUser!!.uid
-        filas(R.id.recyclerEmpleados, R.id.tvNombreEmpleado)
-        view<RecyclerView>(R.id.recyclerEmpleados).getChildAt(0).performClick()
+        lista(R.id.recyclerEmpleados).getChildAt(0).performClick()
         click(R.id.btnEntradaMasiva)
         val r = fichajes(bea).single()
         assertEquals(listOf("ENTRADA", jefe, "BATCH_ADMIN"), listOf(r["tipo"], r["registrado_por_uid"], r["hash_anterior"]))
@@ -269,8 +270,7 @@ class MainActivityTest {
         empresaConJefe("j")
         click(R.id.btnEntradaMasiva)
         assertEquals("Selecciona empleados", toast())
-        filas(R.id.recyclerEmpleados, R.id.tvNombreEmpleado)
-        view<RecyclerView>(R.id.recyclerEmpleados).getChildAt(1).performClick()
+        lista(R.id.recyclerEmpleados).getChildAt(1).performClick()
         click(R.id.btnEntradaMasiva)
         assertEquals("Ningún empleado requiere esa acción", toast())
     }
