@@ -1,10 +1,13 @@
 // Stand-in for Cloud Firestore, which no registry here serves: a small in-memory document store
 // that keeps its collections for as long as the process lives. Queries really filter, compare,
 // order and limit; the server and the local cache are the same store here. Every call answers
-// with a real Task, so listeners run on the main looper as on a device.
+// with a real Task, so listeners run on the main looper as on a device. While the network is
+// disabled, a write is stored at once but its task completes only once the network is back, as
+// it waits for the server's confirmation.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 
@@ -22,6 +25,20 @@ class FirebaseFirestore private constructor() {
     internal val colecciones = mutableMapOf<String, MutableMap<String, Map<String, Any>>>()
 
     var firestoreSettings = FirebaseFirestoreSettings.Builder().build()
+
+    /** Writes waiting for the server while the network is disabled; null while it is enabled. */
+    internal var sinConfirmar: MutableList<() -> Unit>? = null
+
+    fun disableNetwork(): Task<Void> {
+        if (sinConfirmar == null) sinConfirmar = mutableListOf()
+        return Tasks.forResult(null)
+    }
+
+    fun enableNetwork(): Task<Void> {
+        sinConfirmar?.forEach { it() }
+        sinConfirmar = null
+        return Tasks.forResult(null)
+    }
 
     fun collection(path: String) = CollectionReference(this, path)
 
@@ -102,6 +119,9 @@ class CollectionReference internal constructor(db: FirebaseFirestore, path: Stri
     fun add(data: Map<String, Any?>): Task<DocumentReference> {
         val ref = document(UUID.randomUUID().toString().replace("-", "").take(20))
         documentos()[ref.id] = guardable(data)
-        return Tasks.forResult(ref)
+        val espera = db.sinConfirmar ?: return Tasks.forResult(ref)
+        val confirmacion = TaskCompletionSource<DocumentReference>()
+        espera += { confirmacion.setResult(ref) }
+        return confirmacion.task
     }
 }

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity() {
@@ -45,6 +46,8 @@ class MainActivity : AppCompatActivity() {
      */
     private var fechaInicioFiltro: Long = 0L
     private var fechaFinFiltro: Long = 0L
+    // The report's WebView is kept here until it has printed, so it is not collected first.
+    private var webViewReporte: WebView? = null
 
     // Listas
     private val listaRegistros = mutableListOf<Map<String, Any>>() // Datos crudos para el Adapter
@@ -133,6 +136,8 @@ class MainActivity : AppCompatActivity() {
         myEmpresaId = ""
         myNombre = ""
         myDNI = ""
+        myEmpresaNombre = "Empresa No Asignada"
+        myEmpresaCIF = ""
         listaEmpleados.clear()
         listaRegistros.clear()
 
@@ -257,11 +262,12 @@ class MainActivity : AppCompatActivity() {
                                 emp.ultimoEstado = "SIN_REGISTROS"
                             }
 
-                            // Employees are appended in whatever order the replies arrive. The
+                            // After the last reply the list is replaced with this load's
+                            // employees, so a load that overlaps another adds none twice. The
                             // sort by nombre below gives the final order.
-                            listaEmpleados.add(emp)
                             contador++
                             if (contador == tempLista.size) {
+                                listaEmpleados.clear(); listaEmpleados.addAll(tempLista)
                                 listaEmpleados.sortBy { it.nombre }
                                 adapterEmpleados.notifyDataSetChanged()
                             }
@@ -332,6 +338,9 @@ class MainActivity : AppCompatActivity() {
             Toast.makeText(this, msj, Toast.LENGTH_SHORT).show()
             cargarUltimosRegistrosPersonal()
         }
+        // Offline, that task completes only when the server confirms the write, so the record,
+        // already in the local cache, is reported and listed now.
+        if (!hayInternet(this)) { Toast.makeText(this, "⚠️ Guardado Offline", Toast.LENGTH_SHORT).show(); cargarUltimosRegistrosPersonal() }
     }
 
     private fun checkEstadoActualBotones() {
@@ -363,10 +372,13 @@ class MainActivity : AppCompatActivity() {
         picker.addOnPositiveButtonClickListener { range ->
             val start = range.first; val end = range.second
             if (start != null && end != null) {
-                fechaInicioFiltro = start; fechaFinFiltro = end
-                // The end of the range is moved to 23:59 of the chosen day, so records from that
-                // day fall under the inclusive upper bound used in generarPDF.
-                val cal = Calendar.getInstance(); cal.timeInMillis = fechaFinFiltro; cal.set(Calendar.HOUR_OF_DAY, 23); cal.set(Calendar.MINUTE, 59); fechaFinFiltro = cal.timeInMillis
+                // The picker gives each chosen day as its UTC midnight. Taking off the zone's offset
+                // gives the midnight of the same day in the local zone.
+                val zona = TimeZone.getDefault()
+                fechaInicioFiltro = start - zona.getOffset(start); fechaFinFiltro = end - zona.getOffset(end)
+                // The end of the range is moved to 23:59:59.999 of the chosen day, so records from
+                // that day fall under the inclusive upper bound used in generarPDF.
+                val cal = Calendar.getInstance(); cal.timeInMillis = fechaFinFiltro; cal.set(Calendar.HOUR_OF_DAY, 23); cal.set(Calendar.MINUTE, 59); cal.set(Calendar.SECOND, 59); cal.set(Calendar.MILLISECOND, 999); fechaFinFiltro = cal.timeInMillis
                 binding.btnGenerarPDF.isEnabled = true; binding.tvFechasSeleccionadas.text = "Fechas OK"
             }
         }
@@ -395,6 +407,7 @@ class MainActivity : AppCompatActivity() {
             val totalHoras = TimeUnit.MILLISECONDS.toHours(totalMillis); val totalMin = TimeUnit.MILLISECONDS.toMinutes(totalMillis) % 60
             val htmlContent = "<html><body><h1 style='text-align:center'>Registro</h1><h3>$myEmpresaNombre</h3><p>CIF: $myEmpresaCIF<br>Trabajador: $myNombre<br>DNI: $myDNI</p><table border='1' width='100%'><tr><th>Fecha</th><th>Acción</th></tr>$filas</table><h3>Total: $totalHoras h $totalMin m</h3></body></html>"
             val webView = WebView(this)
+            webViewReporte = webView
             // Printing starts in onPageFinished because the print adapter needs the HTML already
             // loaded.
             webView.webViewClient = object : WebViewClient() { override fun onPageFinished(view: WebView, url: String) { val pm = getSystemService(PRINT_SERVICE) as PrintManager; pm.print("Reporte", webView.createPrintDocumentAdapter("Rep"), PrintAttributes.Builder().build()) } }

@@ -17,6 +17,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import java.security.MessageDigest
 import java.time.Duration
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /** Keeps the report's WebView, which the app makes and hands on without showing it. */
@@ -83,7 +85,10 @@ class MainActivityTest {
 
     private fun abrir(email: String? = null, clave: String = "clave1") {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (email == null) return
+        if (email != null) entrar(email, clave)
+    }
+
+    private fun entrar(email: String, clave: String = "clave1") {
         internet(true)
         view<EditText>(R.id.etEmail).setText(email)
         view<EditText>(R.id.etPassword).setText(clave)
@@ -99,6 +104,9 @@ class MainActivityTest {
     }
 
     private fun shown(id: Int) = view<View>(id).visibility == View.VISIBLE
+
+    @After
+    fun reconnect() { db.enableNetwork() }
 
     @Test
     fun startWithNoUserShowsTheLogin() {
@@ -145,6 +153,13 @@ class MainActivityTest {
         assertFalse(shown(R.id.viewControl))
         assertFalse(shown(R.id.btnToggleAdmin))
         assertEquals(null, auth.currentUser)
+
+        // A worker with no company who signs in next gets none of the boss's company data.
+        val sin = cuenta("sin@c.es", "Sin", "")
+        entrar("sin@c.es")
+        click(R.id.btnEntrada)
+        val r = fichajes(sin).single()
+        assertEquals(listOf("Empresa No Asignada", ""), listOf(r["empresa_nombre"], r["empresa_cif"]))
     }
 
     @Test
@@ -179,9 +194,11 @@ class MainActivityTest {
         assertFalse(view<Button>(R.id.btnEntrada).isEnabled)
         assertTrue(view<Button>(R.id.btnSalida).isEnabled)
         internet(false)
+        db.disableNetwork()
         click(R.id.btnSalida)
         assertEquals("⚠️ Guardado Offline", toast())
         assertEquals("SALIDA", fichajes(uid).last()["tipo"])
+        assertEquals(listOf("SALIDA", "ENTRADA"), filas(R.id.recyclerRegistros, R.id.tvTipo))
     }
 
     /** Picks the days from [desde] to [hasta] (UTC midnights, as the picker gives them) in the app's picker. */
@@ -215,6 +232,24 @@ class MainActivityTest {
         assertFalse(html, html.contains("fuera"))
         assertTrue(html, html.contains("Trabajador: Rosa Ruiz<br>DNI: D-Rosa"))
         assertTrue(html, html.contains("<h3>Total: 8 h 30 m</h3>"))
+
+        // The picked days are days of the local zone, here UTC-8, to their last second.
+        val zona = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-08:00"))
+        try {
+            val medianoche = dia + 10 * 24 * h + 8 * h
+            fichaje(uid, "SALIDA", medianoche - 1000, "antes")
+            fichaje(uid, "ENTRADA", medianoche + 30_000, "primera")
+            fichaje(uid, "SALIDA", medianoche + 24 * h - 30_000, "ultima")
+            fichaje(uid, "ENTRADA", medianoche + 24 * h, "despues")
+            elegirFechas(dia + 10 * 24 * h, dia + 10 * 24 * h)
+            click(R.id.btnGenerarPDF)
+            val dia10 = ReportWebView.html!!
+            assertTrue(dia10, dia10.contains("primera") && dia10.contains("ultima"))
+            assertFalse(dia10, dia10.contains("antes") || dia10.contains("despues"))
+        } finally {
+            TimeZone.setDefault(zona)
+        }
     }
 
     @Test
