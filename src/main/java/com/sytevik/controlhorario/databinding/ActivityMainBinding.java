@@ -74,7 +74,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.viewControl = viewControl;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ScrollView getRoot() {
         return this.rootView;
     }
@@ -104,68 +104,68 @@ public final class ActivityMainBinding implements ViewBinding {
     /**
      * Looks up each required view under rootView in a fixed order and stops at the first one that
      * is absent. id always holds the last id tried, so the exception below names exactly that
-     * first missing view, and views later in the order are not checked. Each cast assumes the
+     * first missing view, and views later in the order are not checked. Each lookup assumes the
      * layout declares that widget type, otherwise a ClassCastException is thrown instead of the
      * NullPointerException. A new required view needs one more nested lookup here plus a
      * constructor argument.
      */
     public static ActivityMainBinding bind(View rootView) {
         int id = R.id.btnEntrada;
-        Button btnEntrada = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnEntrada = ViewBindings.findChildViewById(rootView, id);
         if (btnEntrada != null) {
             id = R.id.btnEntradaMasiva;
-            Button btnEntradaMasiva = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnEntradaMasiva = ViewBindings.findChildViewById(rootView, id);
             if (btnEntradaMasiva != null) {
                 id = R.id.btnGenerarPDF;
-                Button btnGenerarPDF = (Button) ViewBindings.findChildViewById(rootView, id);
+                Button btnGenerarPDF = ViewBindings.findChildViewById(rootView, id);
                 if (btnGenerarPDF != null) {
                     id = R.id.btnLogin;
-                    Button btnLogin = (Button) ViewBindings.findChildViewById(rootView, id);
+                    Button btnLogin = ViewBindings.findChildViewById(rootView, id);
                     if (btnLogin != null) {
                         id = R.id.btnLogout;
-                        Button btnLogout = (Button) ViewBindings.findChildViewById(rootView, id);
+                        Button btnLogout = ViewBindings.findChildViewById(rootView, id);
                         if (btnLogout != null) {
                             id = R.id.btnSalida;
-                            Button btnSalida = (Button) ViewBindings.findChildViewById(rootView, id);
+                            Button btnSalida = ViewBindings.findChildViewById(rootView, id);
                             if (btnSalida != null) {
                                 id = R.id.btnSalidaMasiva;
-                                Button btnSalidaMasiva = (Button) ViewBindings.findChildViewById(rootView, id);
+                                Button btnSalidaMasiva = ViewBindings.findChildViewById(rootView, id);
                                 if (btnSalidaMasiva != null) {
                                     id = R.id.btnSeleccionarFechas;
-                                    Button btnSeleccionarFechas = (Button) ViewBindings.findChildViewById(rootView, id);
+                                    Button btnSeleccionarFechas = ViewBindings.findChildViewById(rootView, id);
                                     if (btnSeleccionarFechas != null) {
                                         id = R.id.btnToggleAdmin;
-                                        Button btnToggleAdmin = (Button) ViewBindings.findChildViewById(rootView, id);
+                                        Button btnToggleAdmin = ViewBindings.findChildViewById(rootView, id);
                                         if (btnToggleAdmin != null) {
                                             id = R.id.cardLogin;
-                                            MaterialCardView cardLogin = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+                                            MaterialCardView cardLogin = ViewBindings.findChildViewById(rootView, id);
                                             if (cardLogin != null) {
                                                 id = R.id.etEmail;
-                                                TextInputEditText etEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+                                                TextInputEditText etEmail = ViewBindings.findChildViewById(rootView, id);
                                                 if (etEmail != null) {
                                                     id = R.id.etPassword;
-                                                    TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+                                                    TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
                                                     if (etPassword != null) {
                                                         id = R.id.layoutAdmin;
-                                                        LinearLayout layoutAdmin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                        LinearLayout layoutAdmin = ViewBindings.findChildViewById(rootView, id);
                                                         if (layoutAdmin != null) {
                                                             id = R.id.layoutPersonal;
-                                                            LinearLayout layoutPersonal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            LinearLayout layoutPersonal = ViewBindings.findChildViewById(rootView, id);
                                                             if (layoutPersonal != null) {
                                                                 id = R.id.recyclerEmpleados;
-                                                                RecyclerView recyclerEmpleados = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                                                RecyclerView recyclerEmpleados = ViewBindings.findChildViewById(rootView, id);
                                                                 if (recyclerEmpleados != null) {
                                                                     id = R.id.recyclerRegistros;
-                                                                    RecyclerView recyclerRegistros = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                                                    RecyclerView recyclerRegistros = ViewBindings.findChildViewById(rootView, id);
                                                                     if (recyclerRegistros != null) {
                                                                         id = R.id.tvFechasSeleccionadas;
-                                                                        TextView tvFechasSeleccionadas = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        TextView tvFechasSeleccionadas = ViewBindings.findChildViewById(rootView, id);
                                                                         if (tvFechasSeleccionadas != null) {
                                                                             id = R.id.tvUsuario;
-                                                                            TextView tvUsuario = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                            TextView tvUsuario = ViewBindings.findChildViewById(rootView, id);
                                                                             if (tvUsuario != null) {
                                                                                 id = R.id.viewControl;
-                                                                                LinearLayout viewControl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                LinearLayout viewControl = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (viewControl != null) {
                                                                                     // The layout root itself must be a ScrollView; any
                                                                                     // other root type fails here with a

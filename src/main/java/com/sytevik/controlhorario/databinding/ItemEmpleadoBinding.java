@@ -30,7 +30,7 @@ public final class ItemEmpleadoBinding implements ViewBinding {
         this.tvNombreEmpleado = tvNombreEmpleado;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -58,16 +58,16 @@ public final class ItemEmpleadoBinding implements ViewBinding {
      */
     public static ItemEmpleadoBinding bind(View rootView) {
         int id = R.id.cbSeleccion;
-        CheckBox cbSeleccion = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+        CheckBox cbSeleccion = ViewBindings.findChildViewById(rootView, id);
         if (cbSeleccion != null) {
             id = R.id.tvDniEmpleado;
-            TextView tvDniEmpleado = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvDniEmpleado = ViewBindings.findChildViewById(rootView, id);
             if (tvDniEmpleado != null) {
                 id = R.id.tvEstadoActual;
-                TextView tvEstadoActual = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView tvEstadoActual = ViewBindings.findChildViewById(rootView, id);
                 if (tvEstadoActual != null) {
                     id = R.id.tvNombreEmpleado;
-                    TextView tvNombreEmpleado = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView tvNombreEmpleado = ViewBindings.findChildViewById(rootView, id);
                     if (tvNombreEmpleado != null) {
                         return new ItemEmpleadoBinding((LinearLayout) rootView, cbSeleccion, tvDniEmpleado, tvEstadoActual, tvNombreEmpleado);
                     }

@@ -25,7 +25,7 @@ public final class ItemRegistroBinding implements ViewBinding {
         this.tvTipo = tvTipo;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -48,10 +48,10 @@ public final class ItemRegistroBinding implements ViewBinding {
      */
     public static ItemRegistroBinding bind(View rootView) {
         int id = R.id.tvFecha;
-        TextView tvFecha = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvFecha = ViewBindings.findChildViewById(rootView, id);
         if (tvFecha != null) {
             id = R.id.tvTipo;
-            TextView tvTipo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTipo = ViewBindings.findChildViewById(rootView, id);
             if (tvTipo != null) {
                 return new ItemRegistroBinding((LinearLayout) rootView, tvFecha, tvTipo);
             }
