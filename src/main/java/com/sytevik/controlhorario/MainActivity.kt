@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity() {
 
         // Restaurar botón gigante si fuera necesario (aunque se oculta)
         binding.btnToggleAdmin.text = "Cambiar a MODO JEFE"
-        binding.btnToggleAdmin.setBackgroundTintList(ContextCompat.getColorStateList(this, android.R.color.holo_orange_dark))
+        binding.btnToggleAdmin.backgroundTintList = ContextCompat.getColorStateList(this, android.R.color.holo_orange_dark)
 
         mostrarLogin()
     }
@@ -205,14 +205,14 @@ class MainActivity : AppCompatActivity() {
             binding.layoutPersonal.visibility = View.GONE
             binding.layoutAdmin.visibility = View.VISIBLE
             binding.btnToggleAdmin.text = "Volver a MODO PERSONAL"
-            binding.btnToggleAdmin.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.color_accent))
+            binding.btnToggleAdmin.backgroundTintList = ContextCompat.getColorStateList(this, R.color.color_accent)
             cargarListaEmpleados() // Refrescar datos de empleados
         } else {
             // Volver a MODO PERSONAL
             binding.layoutPersonal.visibility = View.VISIBLE
             binding.layoutAdmin.visibility = View.GONE
             binding.btnToggleAdmin.text = "Cambiar a MODO JEFE"
-            binding.btnToggleAdmin.setBackgroundTintList(ContextCompat.getColorStateList(this, android.R.color.holo_orange_dark))
+            binding.btnToggleAdmin.backgroundTintList = ContextCompat.getColorStateList(this, android.R.color.holo_orange_dark)
         }
     }
 
@@ -220,11 +220,11 @@ class MainActivity : AppCompatActivity() {
     private fun cargarListaEmpleados() {
         if (myEmpresaId.isEmpty()) return
 
-        val sourceServidor = if (hayInternet(this)) Source.DEFAULT else Source.CACHE
+        val sourceEmpleados = if (hayInternet(this)) Source.DEFAULT else Source.CACHE
 
         db.collection("usuarios")
             .whereEqualTo("empresaId", myEmpresaId)
-            .get(sourceServidor)
+            .get(sourceEmpleados)
             .addOnSuccessListener { users ->
                 listaEmpleados.clear()
                 val tempLista = mutableListOf<Empleado>()
@@ -254,7 +254,7 @@ class MainActivity : AppCompatActivity() {
                         .whereEqualTo("uid", emp.uid)
                         .orderBy("timestamp_raw", Query.Direction.DESCENDING)
                         .limit(1)
-                        .get(sourceServidor)
+                        .get(sourceEmpleados)
                         .addOnCompleteListener { task ->
                             if(task.isSuccessful && !task.result.isEmpty) {
                                 emp.ultimoEstado = task.result.documents[0].getString("tipo") ?: "DESCONOCIDO"
@@ -392,7 +392,7 @@ class MainActivity : AppCompatActivity() {
         // Firestore composite index.
         db.collection("fichajes").whereEqualTo("uid", uid).whereGreaterThanOrEqualTo("timestamp_raw", fechaInicioFiltro).whereLessThanOrEqualTo("timestamp_raw", fechaFinFiltro).orderBy("timestamp_raw", Query.Direction.ASCENDING).get().addOnSuccessListener { snapshot ->
             if (snapshot.isEmpty) { Toast.makeText(this, "Sin datos", Toast.LENGTH_SHORT).show(); return@addOnSuccessListener }
-            var totalMillis = 0L; var tempEntrada: Long? = null; var filas = StringBuilder()
+            var totalMillis = 0L; var tempEntrada: Long? = null; val filas = StringBuilder()
             for (doc in snapshot) {
                 val datos = doc.data; val tipo = datos["tipo"] as String; val time = datos["timestamp_raw"] as Long; var duracion = ""
                 // An ENTRADA opens an interval and the next SALIDA closes it. For example, 08:00
@@ -419,8 +419,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun hayInternet(c: Context): Boolean {
         val cm = c.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val n = cm.activeNetwork
-        val nc = cm.getNetworkCapabilities(n)
+        val nc = cm.getNetworkCapabilities(cm.activeNetwork)
         // True when the active network reports internet capability. This does not check that the
         // connection is validated.
         return nc?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
@@ -439,28 +438,28 @@ class MainActivity : AppCompatActivity() {
     }
 
     // --- Adapter Registros Personales ---
-    inner class RegistrosAdapter(private val d: List<Map<String, Any>>) : RecyclerView.Adapter<RegistrosAdapter.VH>() { inner class VH(v: View) : RecyclerView.ViewHolder(v) { val t: TextView = v.findViewById(R.id.tvTipo); val f: TextView = v.findViewById(R.id.tvFecha) }; override fun onCreateViewHolder(p: ViewGroup, v: Int) = VH(LayoutInflater.from(p.context).inflate(R.layout.item_registro, p, false)); override fun onBindViewHolder(h: VH, i: Int) { val item = d[i]; val t = item["tipo"] as String; h.t.text = t; h.f.text = item["fecha_legible"] as String; h.t.setTextColor(ContextCompat.getColor(h.itemView.context, if(t=="ENTRADA") R.color.color_accent else android.R.color.holo_red_dark)) }; override fun getItemCount() = d.size }
+    inner class RegistrosAdapter(private val registros: List<Map<String, Any>>) : RecyclerView.Adapter<RegistrosAdapter.VH>() { inner class VH(v: View) : RecyclerView.ViewHolder(v) { val tipo: TextView = v.findViewById(R.id.tvTipo); val fecha: TextView = v.findViewById(R.id.tvFecha) }; override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = VH(LayoutInflater.from(parent.context).inflate(R.layout.item_registro, parent, false)); override fun onBindViewHolder(holder: VH, position: Int) { val item = registros[position]; val tipo = item["tipo"] as String; holder.tipo.text = tipo; holder.fecha.text = item["fecha_legible"] as String; holder.tipo.setTextColor(ContextCompat.getColor(holder.itemView.context, if(tipo=="ENTRADA") R.color.color_accent else android.R.color.holo_red_dark)) }; override fun getItemCount() = registros.size }
 
     // --- Adapter Empleados (Admin) ---
-    inner class EmpleadosAdapter(private val d: List<Empleado>) : RecyclerView.Adapter<EmpleadosAdapter.VH>() {
+    inner class EmpleadosAdapter(private val empleados: List<Empleado>) : RecyclerView.Adapter<EmpleadosAdapter.VH>() {
         inner class VH(v: View) : RecyclerView.ViewHolder(v) {
-            val n: TextView = v.findViewById(R.id.tvNombreEmpleado)
+            val nombre: TextView = v.findViewById(R.id.tvNombreEmpleado)
             val dni: TextView = v.findViewById(R.id.tvDniEmpleado)
             val est: TextView = v.findViewById(R.id.tvEstadoActual)
             val cb: CheckBox = v.findViewById(R.id.cbSeleccion)
         }
-        override fun onCreateViewHolder(p: ViewGroup, v: Int) = VH(LayoutInflater.from(p.context).inflate(R.layout.item_empleado, p, false))
-        override fun onBindViewHolder(h: VH, i: Int) {
-            val item = d[i]
-            h.n.text = item.nombre; h.dni.text = "DNI: ${item.dni}"
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = VH(LayoutInflater.from(parent.context).inflate(R.layout.item_empleado, parent, false))
+        override fun onBindViewHolder(holder: VH, position: Int) {
+            val item = empleados[position]
+            holder.nombre.text = item.nombre; holder.dni.text = "DNI: ${item.dni}"
             // Any state other than ENTRADA is shown as FUERA, including SIN_REGISTROS and
             // DESCONOCIDO.
-            if (item.ultimoEstado == "ENTRADA") { h.est.text = "DENTRO"; h.est.setTextColor(ContextCompat.getColor(h.itemView.context, R.color.color_accent)) } else { h.est.text = "FUERA"; h.est.setTextColor(ContextCompat.getColor(h.itemView.context, android.R.color.holo_red_dark)) }
+            if (item.ultimoEstado == "ENTRADA") { holder.est.text = "DENTRO"; holder.est.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.color_accent)) } else { holder.est.text = "FUERA"; holder.est.setTextColor(ContextCompat.getColor(holder.itemView.context, android.R.color.holo_red_dark)) }
             // The old listener is removed before setting isChecked, so a recycled holder does not
             // write the new item's checked state into the previous item. Tapping the row toggles
             // the box, which updates seleccionado through the new listener.
-            h.cb.setOnCheckedChangeListener(null); h.cb.isChecked = item.seleccionado; h.cb.setOnCheckedChangeListener { _, isChecked -> item.seleccionado = isChecked }; h.itemView.setOnClickListener { h.cb.isChecked = !h.cb.isChecked }
+            holder.cb.setOnCheckedChangeListener(null); holder.cb.isChecked = item.seleccionado; holder.cb.setOnCheckedChangeListener { _, isChecked -> item.seleccionado = isChecked }; holder.itemView.setOnClickListener { holder.cb.isChecked = !holder.cb.isChecked }
         }
-        override fun getItemCount() = d.size
+        override fun getItemCount() = empleados.size
     }
 }
